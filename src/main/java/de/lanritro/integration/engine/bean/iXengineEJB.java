@@ -8,12 +8,19 @@ import de.lanritro.integration.util.x4documents.X4Document;
 
 import java.util.Map;
 
+import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
+import javax.annotation.Resource;
 import javax.ejb.ConcurrencyManagement;
 import javax.ejb.ConcurrencyManagementType;
 import javax.ejb.Local;
+import javax.ejb.PostActivate;
+import javax.ejb.PrePassivate;
 import javax.ejb.Remote;
 import javax.ejb.SessionContext;
 import javax.ejb.Stateful;
+import javax.ejb.TransactionManagement;
+import javax.ejb.TransactionManagementType;
 import javax.transaction.UserTransaction;
 
 import org.slf4j.Logger;
@@ -25,6 +32,7 @@ import org.slf4j.LoggerFactory;
  */
 @Stateful
 @ConcurrencyManagement(ConcurrencyManagementType.BEAN)
+@TransactionManagement(TransactionManagementType.BEAN)
 @Remote(iXengineEJBRemote.class)
 @Local(iXengineInterface.class)
 @Copyright("Copyright by Acme Corp. All rights reserved.")
@@ -47,14 +55,17 @@ public class iXengineEJB extends iXengineNoEJB {
     public iXengineEJB() {
     }
     
+    @PostConstruct
     public void ejbCreate() {
         // At creation the engine is still null, so this call only sets the MDC instance name.
         ejbActivate();
     }
     
+    @PreDestroy
     public void ejbRemove() {
     }
     
+    @PostActivate
     public void ejbActivate() {
         // be sure that at the start of processing the instance name is known
         MDC.setInstanceName(Keywords.INSTANCENAME);
@@ -67,6 +78,7 @@ public class iXengineEJB extends iXengineNoEJB {
         }
     }
     
+    @PrePassivate
     public void ejbPassivate() {
         // be sure that at the start of processing the instance name is known
         MDC.setInstanceName(Keywords.INSTANCENAME);
@@ -78,6 +90,7 @@ public class iXengineEJB extends iXengineNoEJB {
     }
     
     @Override
+    @Resource
     public void setSessionContext(SessionContext sessionContext) {
         this.sessionContext = sessionContext;
     }

@@ -1,0 +1,8 @@
+package de.lanritro;
+
+/**
+ * Marks a class with its copyright notice.
+ */
+public @interface Copyright {
+    String value();
+}
