@@ -3,7 +3,6 @@ package de.lanritro.integration.engine.bean;
 import de.lanritro.integration.engine.X4engine;
 import de.lanritro.integration.util.x4documents.X4Document;
 
-import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 
 import javax.ejb.SessionContext;
@@ -11,7 +10,7 @@ import javax.ejb.SessionContext;
 /**
  * The process engine bean without a container; a start document is null, an X4Document, or XML.
  */
-public abstract class iXengineNoEJB implements iXengineInterface, Serializable {
+public abstract class iXengineNoEJB implements iXengineInterface {
 
     protected X4engine engine;
     protected String userId;
