@@ -17,7 +17,7 @@ public class InMemoryAuthenticationCacheTest {
         used.put("realm", "alice", secret, new Subject());
         assertFalse(used.getSubject("other", "alice", secret).isPresent());
         for (int i = 0; i < 6; i++) {
-            Thread.sleep(500);
+            Thread.sleep(550);
             assertEquals(i < 5, used.getSubject("realm", "alice", secret).isPresent());
         }
         assertFalse(idle.getSubject("realm", "alice", secret).isPresent());
