@@ -74,7 +74,7 @@ public class iXengineEJB extends iXengineNoEJB {
         if (engine != null) {
             // The activation result is only logged; a failure does not throw and the engine stays
             // assigned.
-            LOGGER.debug("iXengineEJB[iXengineEJB].ejbActivate() was " + (engine.activateEngine() ? ("OK.") : ("FAILED !!!")));
+            LOGGER.debug("iXengineEJB[iXengineEJB].ejbActivate() was " + (engine.activateEngine() ? "OK." : "FAILED !!!"));
         }
     }
     
@@ -85,7 +85,7 @@ public class iXengineEJB extends iXengineNoEJB {
         // passivate the engine if set
         if (engine != null) {
             // Same as activation: a failed passivation is only logged.
-            LOGGER.debug("iXengineEJB[iXengineEJB].ejbPassivate() was " + (engine.passivateEngine() ? ("OK.") : ("FAILED !!!")));
+            LOGGER.debug("iXengineEJB[iXengineEJB].ejbPassivate() was " + (engine.passivateEngine() ? "OK." : "FAILED !!!"));
         }
     }
     
